@@ -175,7 +175,7 @@ public class GameJobsTest {
 		assertNull(nextStarted());
 		online("commentAddress", "market://details?id=x");
 		callJni("{group:about,func:comment,attr:{}}");
-		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+		assertEquals("market://details?id=x", nextStarted().getDataString());
 
 		callJni("{group:about,func:feedback,attr:{}}");
 		assertEquals(Intent.ACTION_SEND, nextStarted().getAction());
