@@ -93,8 +93,8 @@ public class GameJobsTest {
 		app.getSharedPreferences("umeng_online_config", 0).edit().putString(key, value).commit();
 	}
 
-	/** Opens the manifest's launcher, then the activity that it starts, and clears what start-up told the game. */
-	private GameSceneActivity start() throws Exception {
+	/** Opens the manifest's launcher, then the activity that it starts: the game scene. */
+	private void start() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
 		String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
@@ -104,7 +104,6 @@ public class GameJobsTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		scene = (GameSceneActivity) Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		return scene;
 	}
 
 	private void callJni(String json) {
