@@ -33,9 +33,9 @@ public class GameRaidersActivity extends Activity {
 		StringBuffer strBuffer = new StringBuffer("file:///android_asset/gameRaiders/");
 		strBuffer.append(String.format("gl-%d.html", levelNumber));
 
-		WebView mWebView = (WebView) findViewById(R.id.webView);
+		WebView mWebView = findViewById(R.id.webView);
 		// 优先使用缓存
-		WebSettings webSettings = (WebSettings) mWebView.getSettings();
+		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 		mWebView.loadUrl(strBuffer.toString());
