@@ -419,7 +419,7 @@ public class GameSceneActivity extends Cocos2dxActivity {
 		Intent popIntent = new Intent(mContext, GameRaidersActivity.class);
 		popIntent.putExtra(GameRaidersActivity.KEY_LEVEL_NUMBER, levelTag);
 		mContext.startActivity(popIntent);
-		((GameSceneActivity) mContext).overridePendingTransition(
+		mContext.overridePendingTransition(
 				R.anim.activity_left_in, R.anim.activity_right_out);
 	}
 
