@@ -90,7 +90,7 @@ public class GameJobsTest {
 	}
 
 	private void online(String key, String value) {
-		app.getSharedPreferences("umeng_online_config", 0).edit().putString(key, value).commit();
+		app.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	/** Opens the manifest's launcher, then the activity that it starts: the game scene. */
